@@ -71,6 +71,10 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
+        totalScoreTV = findViewById(R.id.totalScoreTV);
+        highestScoreTV = findViewById(R.id.highestScoreTV);
+        averageScoreTV = findViewById(R.id.averageScoreTV);
+
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -79,6 +83,8 @@ public class MainActivity extends AppCompatActivity {
 
         gameModel = new GameModel(MainActivity.this, lock);
         questionMapFile = new QuestionMapFile(MainActivity.this);
+        databaseSyncThread = new DatabaseSync(gameModel, questionMapFile);
+        databaseSyncThread.start();
     }
 
     /**
@@ -215,7 +221,6 @@ public class MainActivity extends AppCompatActivity {
                     int highestScore = object.getInt("highestScore");
                     double averageScore = object.getDouble("averageScore");
 
-                    // These text view fields are never assigned in the code shown here.
                     totalScoreTV.setText(Integer.toString(totalScore));
                     highestScoreTV.setText(Integer.toString(highestScore));
                     averageScoreTV.setText(Double.toString(Score.round(averageScore, 2)));
@@ -249,7 +254,8 @@ public class MainActivity extends AppCompatActivity {
                             ParseUser.logOut();
                             onResume();
                         }
-                    }
+                    } else
+                        onResume();
                 }
             });
         else {

@@ -19,7 +19,7 @@ public class ParseStarter extends Application {
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId("YOUR_APPLICATION_ID")
                 .clientKey("YOUR_CLIENT_KEY")
-                .server("https://api.example/parse")
+                .server(getString(R.string.parse_server_url))
                 .build()
         );
 
