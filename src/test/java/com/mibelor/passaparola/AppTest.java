@@ -65,16 +65,19 @@ public abstract class AppTest {
     }
 
     /**
-     * Signs a new user up through the log-in screen and returns its name.
+     * Signs a new user up through the log-in screen, returns to the main screen and returns the
+     * user's name.
      */
-    static String signUp(MainActivity main) throws Exception {
+    static String signUp(ActivityController<MainActivity> main) throws Exception {
         String username = "user" + System.nanoTime();
-        main.findViewById(R.id.logInToggleButton).performClick();
+        main.get().findViewById(R.id.logInToggleButton).performClick();
+        main.pause();
         LogInActivity logIn = next(LogInActivity.class);
         type(logIn, R.id.usernameEditText, username);
         type(logIn, R.id.passwordEditText, "secret");
         logIn.findViewById(R.id.signUpButton).performClick();
         await(() -> ParseUser.getCurrentUser() != null && logIn.isFinishing());
+        main.resume();
         return username;
     }
 }
