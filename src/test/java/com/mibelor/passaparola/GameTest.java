@@ -20,12 +20,14 @@ import java.util.Map;
 public class GameTest extends AppTest {
 
     /**
-     * Starts the app and waits until its two background loads (onResume, DatabaseSync) are done.
+     * Starts the app and waits until the app's threads, its two background loads (onResume,
+     * DatabaseSync) among them, are done.
      */
     static MainActivity startLoaded() throws Exception {
-        MainActivity.questionMap = null;
         MainActivity main = startApp().get();
-        await(() -> MainActivity.questionMap != null && new QuestionMapFile(main).readObjectFromFile() != null);
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getClass().getName().startsWith("com.mibelor"))
+                thread.join();
         return main;
     }
 

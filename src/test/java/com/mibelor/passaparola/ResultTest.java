@@ -87,7 +87,6 @@ public class ResultTest extends AppTest {
         await(() -> ShadowToast.showedToast("Raporunuz editörlere iletildi. Teşekkürler!"));
         reportButton.performClick();
         assertEquals("Bu soruyu zaten raporlamıştınız! :)", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(500);
         assertEquals(reportCount + 1, ParseQuery.getQuery("Question").get(questionId).getInt("reportCount"));
 
         goOffline();
