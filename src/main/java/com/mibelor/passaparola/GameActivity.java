@@ -24,7 +24,7 @@ public class GameActivity extends AppCompatActivity {
     private static final long GAME_TIME = 5 * 60 * 1000;
 
     /**
-     * The questions of the last game, read by GameResultActivity.
+     * The questions of the current or last game, in alphabet order, read by GameResultActivity.
      */
     private static ArrayList<Question> gameResultList = new ArrayList<>();
 
@@ -61,9 +61,12 @@ public class GameActivity extends AppCompatActivity {
         answerEditText = findViewById(R.id.answerEditText);
 
         questionMap = MainActivity.questionMap;
+        gameResultList.clear();
         for (char letter : GameModel.ALPHABET.toCharArray())
-            if (questionMap.containsKey(letter))
+            if (questionMap.containsKey(letter)) {
                 letters.add(letter);
+                gameResultList.add(questionMap.get(letter));
+            }
 
         showQuestion();
 
@@ -114,11 +117,6 @@ public class GameActivity extends AppCompatActivity {
 
     private void endGame() {
         countDownTimer.cancel();
-
-        gameResultList.clear();
-        for (char letter : GameModel.ALPHABET.toCharArray())
-            if (questionMap.containsKey(letter))
-                gameResultList.add(questionMap.get(letter));
 
         Intent intent = new Intent(getApplicationContext(), GameResultActivity.class);
         intent.putExtra("rightAnswerNumber", rightAnswerNumber);

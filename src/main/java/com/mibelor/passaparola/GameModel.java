@@ -24,12 +24,13 @@ public class GameModel {
     public static final String ALPHABET = "ABCÇDEFGHIİJKLMNOÖPRSŞTUÜVYZ";
     public static final Locale TURKISH = new Locale("tr", "TR");
 
-    private Context context;
     private Object lock;
     private Random random = new Random();
 
+    /**
+     * The context is the callers' form; the model needs only the lock.
+     */
     public GameModel(Context context, Object lock) {
-        this.context = context;
         this.lock = lock;
     }
 
