@@ -73,9 +73,9 @@ public class GameResultActivity extends AppCompatActivity {
         // right gives 70.
         score.setText((intent.getIntExtra("rightAnswerNumber", 0) * 10) + " Puan");
 
-        // Runs once in onCreate, so the score is only added when the screen is first created, and
+        // The score is only added when the screen is first created, not when it is recreated, and
         // never without a logged-in user or a network.
-        if (currentUser != null)
+        if (currentUser != null && savedInstanceState == null)
             if (isNetworkAvailable())
                 gameModel.addScore((intent.getIntExtra("rightAnswerNumber", 0) * 10));
 

@@ -33,12 +33,12 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity {
 
-    private boolean isPlayButtonClicked;
+    private volatile boolean isPlayButtonClicked;
     /**
      * Shared with other activities through static access; any thread may replace it, and
      * GameActivity is started only once it is non-null.
      */
-    public static HashMap<Character, Question> questionMap;
+    public static volatile HashMap<Character, Question> questionMap;
 
     private DatabaseSync databaseSyncThread;
     private QuestionMapFile questionMapFile;

@@ -25,12 +25,9 @@ public class QuestionMapFile {
      * Any error is only logged, so the caller cannot tell whether the write worked.
      */
     public void writeObjectToFile(Object serObj) {
-        try {
-            FileOutputStream fileOut = new FileOutputStream(filepath);
-            ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
+        try (FileOutputStream fileOut = new FileOutputStream(filepath);
+             ObjectOutputStream objectOut = new ObjectOutputStream(fileOut)) {
             objectOut.writeObject(serObj);
-            // The stream is closed only on success; after an exception it is left open.
-            objectOut.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,12 +38,10 @@ public class QuestionMapFile {
      * "nothing stored".
      */
     public Object readObjectFromFile() {
-        try {
-            FileInputStream fileIn = new FileInputStream(filepath);
-            ObjectInputStream objectIn = new ObjectInputStream(fileIn);
+        try (FileInputStream fileIn = new FileInputStream(filepath);
+             ObjectInputStream objectIn = new ObjectInputStream(fileIn)) {
             Object obj = objectIn.readObject();
             System.out.println("The Object has been read from the file");
-            objectIn.close();
             return obj;
         } catch (Exception e) {
             e.printStackTrace();

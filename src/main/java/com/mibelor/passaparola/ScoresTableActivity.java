@@ -32,7 +32,8 @@ public class ScoresTableActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built anew below with their own lists, so saved ones are not restored.
+        super.onCreate(null);
 
         // Make window full screen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -15,6 +15,7 @@ import com.parse.ParseQuery;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,14 +27,14 @@ public class ResultTest extends AppTest {
      * Plays a game with the given number of right answers and one wrong one until the clock ends
      * it, and opens its result screen.
      */
-    static GameResultActivity playGame(MainActivity main, int rightAnswers) throws Exception {
+    static ActivityController<GameResultActivity> playGame(MainActivity main, int rightAnswers) throws Exception {
         GameActivity game = GameTest.play(main);
         for (int i = 0; i < rightAnswers; i++)
             GameTest.answer(game, MainActivity.questionMap.get(GameModel.ALPHABET.charAt(i)).getWord());
         GameTest.answer(game, "yanlış");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         return Robolectric.buildActivity(GameResultActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     static String text(View view, int id) {
@@ -46,7 +47,7 @@ public class ResultTest extends AppTest {
 
     @Test
     public void showsCountsScoreAndQuestions() throws Exception {
-        View result = playGame(GameTest.startLoaded(), 2).getWindow().getDecorView();
+        View result = playGame(GameTest.startLoaded(), 2).get().getWindow().getDecorView();
 
         assertEquals("2 Doğru", text(result, R.id.righAnswerNumber));
         assertEquals("1 Yanlış", text(result, R.id.wrongAnswerNumber));
@@ -64,7 +65,7 @@ public class ResultTest extends AppTest {
         String username = signUp(startApp());
         MainActivity main = GameTest.startLoaded();
 
-        playGame(main, 1);
+        playGame(main, 1).recreate();
         await(() -> scoreRows(username).size() == 1);
         playGame(main, 3);
         await(() -> scoreRows(username).get(0).getInt("totalScore") == 40);
@@ -77,7 +78,7 @@ public class ResultTest extends AppTest {
 
     @Test
     public void reportRaisesCountOnceAndNeedsNetwork() throws Exception {
-        GameResultActivity result = playGame(GameTest.startLoaded(), 0);
+        GameResultActivity result = playGame(GameTest.startLoaded(), 0).get();
         ListView listView = result.findViewById(R.id.listView);
         View reportButton = listView.getAdapter().getView(0, null, listView).findViewById(R.id.reportButton);
         String questionId = MainActivity.questionMap.get('A').getObjectId();

@@ -17,6 +17,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +43,8 @@ public class ScoresTest extends AppTest {
 
         MainActivity main = startApp().get();
         main.findViewById(R.id.scoreTableButton).performClick();
-        ScoresTableActivity table = next(ScoresTableActivity.class);
+        next(ScoresTableActivity.class);
+        ScoresTableActivity table = Robolectric.buildActivity(ScoresTableActivity.class).setup().recreate().get();
         TabLayout tabs = table.findViewById(R.id.tabs);
         ViewPager pager = table.findViewById(R.id.view_pager);
 
