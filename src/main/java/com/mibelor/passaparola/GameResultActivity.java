@@ -77,7 +77,7 @@ public class GameResultActivity extends AppCompatActivity {
         // never without a logged-in user or a network.
         if (currentUser != null && savedInstanceState == null)
             if (isNetworkAvailable())
-                gameModel.addScore((intent.getIntExtra("rightAnswerNumber", 0) * 10));
+                gameModel.addScore(intent.getIntExtra("rightAnswerNumber", 0) * 10);
 
         ListView listView = findViewById(R.id.listView);
         // Reads a static list filled by GameActivity; the adapter shows whatever that list holds
